@@ -1,0 +1,23 @@
+package com.mojang.brigadier.builder;
+
+import java.util.Map;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Stand-in for Brigadier's RequiredArgumentBuilder. */
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+	private final String name;
+	private final ArgumentType<T> type;
+
+	private RequiredArgumentBuilder(String name, ArgumentType<T> type) { this.name = name; this.type = type; }
+
+	public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
+
+	@Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
+
+	@Override public boolean parse(String word, Map<String, Object> into) throws CommandSyntaxException {
+		into.put(name, type.parse(word));
+		return true;
+	}
+}

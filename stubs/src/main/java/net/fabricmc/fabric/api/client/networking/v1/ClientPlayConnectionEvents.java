@@ -1,0 +1,14 @@
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+/** Stand-in for Fabric API's ClientPlayConnectionEvents. */
+public final class ClientPlayConnectionEvents {
+	private ClientPlayConnectionEvents() {}
+
+	public static final Event<Disconnect> DISCONNECT = new Event<>(l -> (h, c) -> l.forEach(x -> x.onPlayDisconnect(h, c)));
+
+	public interface Disconnect { void onPlayDisconnect(class_634 handler, class_310 client); }
+}

@@ -1,0 +1,17 @@
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1269;
+import net.minecraft.class_1268;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+
+/** Stand-in for Fabric API's UseItemCallback: the first result other than PASS decides. */
+public interface UseItemCallback {
+	Event<UseItemCallback> EVENT = new Event<>(l -> (player, world, hand) -> {
+		for (UseItemCallback c : l) { class_1269 r = c.interact(player, world, hand); if (r != class_1269.field_5811) return r; }
+		return class_1269.field_5811;
+	});
+
+	class_1269 interact(class_1657 player, class_1937 world, class_1268 hand);
+}

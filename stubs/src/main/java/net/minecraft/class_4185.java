@@ -1,0 +1,45 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's ButtonWidget. */
+public class class_4185 extends class_339 {
+	private final class_4241 onPress;
+
+	protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public static class_7840 method_46430(class_2561 message, class_4241 onPress) { return new class_7840(message, onPress); }
+
+	@Override public void method_25348(double mouseX, double mouseY) { onPress.onPress(this); }
+
+	@Override protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
+		context.method_25294(method_46426(), method_46427(), method_46426() + field_22758, method_46427() + field_22759, 0xFF5A5A5A);
+		context.method_49601(method_46426(), method_46427(), field_22758, field_22759, 0xFF000000);
+		context.method_27534(new class_327(), message, method_46426() + field_22758 / 2, method_46427() + (field_22759 - 8) / 2, 0xFFFFFF);
+	}
+
+	@Override protected void method_47399(class_6382 builder) { builder.method_37034(class_6381.field_33788, message); }
+
+	public interface class_4241 {
+		void onPress(class_4185 button);
+	}
+
+	public static class class_7840 {
+		private final class_2561 message;
+		private final class_4241 onPress;
+		private int x, y, width = 150, height = 20;
+
+		class_7840(class_2561 message, class_4241 onPress) { this.message = message; this.onPress = onPress; }
+
+		public class_7840 method_46434(int x, int y, int width, int height) {
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public class_4185 method_46431() { return new class_4185(x, y, width, height, message, onPress); }
+	}
+}
