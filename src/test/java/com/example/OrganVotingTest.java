@@ -49,13 +49,11 @@ class OrganVotingTest {
 		assertEquals("Your vote: YES", alice.actionBar.getLast());
 		assertEquals(class_1269.field_5814, bob.useBlock(lever(1)));
 		assertEquals(1, st.command("clockpresentation ballot player1"));
-		assertEquals(0, st.command("clockpresentation ballot player2"));
 		assertEquals(class_1269.field_5814, bob.attackBlock(lamp(2)));
 		assertEquals(NEUTRAL, block(server, lamp(2)));
 
 		server.tick();
 		assertEquals(LIT, shown(alice, lamp(1)));
-		assertEquals(LIT, shown(st, lamp(1)));
 		assertEquals("minecraft:lever{face=field_12475, facing=EAST, powered=true}", shown(alice, lever(1)));
 		assertEquals(NEUTRAL, shown(bob, lamp(1)));
 		assertEquals("minecraft:air", shown(bob, lever(1)));

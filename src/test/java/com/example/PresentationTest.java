@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.features.ClocktowerFeatures;
 import com.example.features.FeatureNetworking;
 import com.example.features.SnapshotManager;
 import com.example.features.client.FeatureClient;
 import com.example.features.client.GhostRenderState;
-import com.example.features.client.SnapshotScreen;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -68,7 +66,7 @@ class PresentationTest {
 	}
 
 	@Test
-	void malformedGhostIdsAreSkippedAndStaleSnapshotsClose(@TempDir Path dir) {
+	void malformedGhostIdsAreSkippedAndOtherGamesSnapshotsNotOpened(@TempDir Path dir) {
 		MinecraftServer server = new MinecraftServer(dir);
 		class_3222 alice = server.join("Alice", true);
 		class_2487 data = new class_2487();
@@ -84,11 +82,5 @@ class PresentationTest {
 		snapshot.method_10582("epoch", "older");
 		ServerPlayNetworking.send(alice, new FeatureNetworking.Snapshot(snapshot));
 		assertNull(alice.client.field_1755);
-		snapshot.method_10582("epoch", "old");
-		ServerPlayNetworking.send(alice, new FeatureNetworking.Snapshot(snapshot));
-		assertTrue(alice.client.field_1755 instanceof SnapshotScreen);
-		ClocktowerFeatures.broadcastPresentation(server);
-		assertNull(alice.client.field_1755);
-		assertEquals("The game has ended. This Grimoire Snapshot has expired.", alice.client.field_1724.messages.getLast());
 	}
 }

@@ -16,10 +16,12 @@ import java.util.List;
 
 import net.minecraft.class_1277;
 import net.minecraft.class_1542;
+import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -32,6 +34,7 @@ class SnapshotProtectionTest {
 	@TempDir Path dir;
 	MinecraftServer server;
 	class_3222 st, alice, bob;
+	class_1661 inv;
 	int slot;
 
 	@BeforeEach
@@ -42,12 +45,16 @@ class SnapshotProtectionTest {
 		st = all.get(0);
 		alice = all.get(1);
 		bob = all.get(2);
+		inv = bob.method_31548();
 		st.sendToServer(new FeatureNetworking.Spy("player2", Example.grimoire("player2", "Imp", "evil")));
 		slot = slotOf(st, SnapshotManager::isSnapshot);
 	}
 
 	private List<class_1542> items() { return server.method_30002().method_8390(class_1542.class, st.method_5829().method_1014(50), e -> true); }
-	private String holder() { return server.method_22827().method_22546(SnapshotManager.STORAGE).method_10562("entries").method_10541().stream().map(t -> server.method_22827().method_22546(SnapshotManager.STORAGE).method_10562("entries").method_10562(t).method_10558("holder")).findFirst().orElseThrow(); }
+	private String holder() {
+		class_2487 entries = server.method_22827().method_22546(SnapshotManager.STORAGE).method_10562("entries");
+		return entries.method_10562(entries.method_10541().iterator().next()).method_10558("holder");
+	}
 
 	@Test
 	void onlyTheStorytellerDropsAndOnlyTheRecipientPicksUp() {
@@ -62,12 +69,12 @@ class SnapshotProtectionTest {
 		assertEquals(bob.method_5667().toString(), holder());
 
 		int held = slotOf(bob, SnapshotManager::isSnapshot);
-		bob.method_31548().field_7545 = held;
+		inv.field_7545 = held;
 		assertFalse(bob.method_37413(true));
-		assertTrue(SnapshotManager.isSnapshot(bob.method_31548().method_5438(held)));
+		assertTrue(SnapshotManager.isSnapshot(inv.method_5438(held)));
 		assertEquals(1, bob.field_7512.syncs);
-		class_1799 taken = bob.method_31548().method_5438(held);
-		bob.method_31548().method_5447(held, class_1799.field_8037);
+		class_1799 taken = inv.method_5438(held);
+		inv.method_5447(held, class_1799.field_8037);
 		assertNull(bob.method_7329(taken, false, true));
 		assertTrue(slotOf(bob, SnapshotManager::isSnapshot) >= 0);
 		assertTrue(items().isEmpty());
@@ -76,11 +83,11 @@ class SnapshotProtectionTest {
 	@Test
 	void slotClicksKeepSnapshotsInTheirHoldersInventory() {
 		class_1799 snapshot = st.method_31548().method_5438(slot);
-		bob.method_31548().method_5447(0, snapshot.method_7972());
-		bob.method_31548().method_5447(1, new class_1799(class_1802.field_8429));
+		inv.method_5447(0, snapshot.method_7972());
+		inv.method_5447(1, new class_1799(class_1802.field_8429));
 		for (class_1713 action : List.of(class_1713.field_7795, class_1713.field_7794, class_1713.field_7796)) {
 			bob.clickSlot(0, 1, action);
-			assertTrue(SnapshotManager.isSnapshot(bob.method_31548().method_5438(0)), action.name());
+			assertTrue(SnapshotManager.isSnapshot(inv.method_5438(0)), action.name());
 		}
 		bob.clickSlot(1, 0, class_1713.field_7795);
 		assertEquals(1, items().size());
@@ -88,7 +95,7 @@ class SnapshotProtectionTest {
 		// Within their own inventory the snapshot moves.
 		bob.clickSlot(0, 0, class_1713.field_7790);
 		bob.clickSlot(5, 0, class_1713.field_7790);
-		assertTrue(SnapshotManager.isSnapshot(bob.method_31548().method_5438(5)));
+		assertTrue(SnapshotManager.isSnapshot(inv.method_5438(5)));
 		bob.clickSlot(5, 0, class_1713.field_7790);
 		for (class_1713 action : List.of(class_1713.field_7789, class_1713.field_7793)) {
 			bob.clickSlot(6, 0, action);
@@ -103,7 +110,7 @@ class SnapshotProtectionTest {
 		bob.clickSlot(0, 0, class_1713.field_7790);
 		assertTrue(chest.method_5438(0).method_7960());
 		bob.field_7512.method_34254(class_1799.field_8037);
-		bob.method_31548().method_5447(2, snapshot.method_7972());
+		inv.method_5447(2, snapshot.method_7972());
 		bob.clickSlot(3, 2, class_1713.field_7791);
 		assertTrue(chest.method_5438(3).method_7960());
 		assertEquals(2, bob.field_7512.syncs);

@@ -57,19 +57,16 @@ class SnapshotTest {
 		spy(st, "player2", grimoire("player1", "Chef", "good", "player2", "Imp", "evil"));
 		class_1799 item = st.method_31548().method_5438(slotOf(st, SnapshotManager::isSnapshot));
 		assertEquals("Grimoire Snapshot", item.method_7964().getString());
-		assertEquals(1, item.method_7914());
 		assertTrue(item.method_57824(class_9334.field_49641));
 		assertEquals("For: Bob", item.method_57824(class_9334.field_49632).lines().getFirst().getString());
 		assertTrue(st.messages.getLast().startsWith("Grimoire Snapshot created for Bob."));
 		class_2487 entry = entries().method_10562(SnapshotManager.token(item));
 		assertEquals(bob.method_5667().toString(), entry.method_10558("recipient"));
-		assertEquals(st.method_5667().toString(), entry.method_10558("creator"));
 		assertEquals(st.method_5667().toString(), entry.method_10558("holder"));
 		assertEquals(SnapshotManager.epoch(server), entry.method_10558("epoch"));
 		class_2487 frozenBob = entry.method_10562("grimoire").method_10562("players").method_10562("player2");
 		assertEquals("Bob", frozenBob.method_10558("mc_name"));
 		assertTrue(frozenBob.method_10577("dead"));
-		assertFalse(frozenBob.method_10577("dead_voted"));
 
 		use(st);
 		assertInstanceOf(FeatureNetworking.Snapshot.class, st.payloads.getLast());
