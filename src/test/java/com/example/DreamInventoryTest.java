@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.clocktowerlevels.dream.DreamInventoryGuard;
+import com.example.clocktowerlevels.dream.DreamStateStore;
 import com.example.clocktowerlevels.game.flow.GamePhase;
 import com.example.clocktowerlevels.game.flow.GameState;
 import com.example.clocktowerlevels.music.DreamMusicVolumeItem;
@@ -60,21 +61,23 @@ class DreamInventoryTest {
 			assertTrue(Example.slotOf(alice, kept) >= 0);
 		assertEquals(-1, Example.slotOf(alice, s -> s.method_7964().getString().startsWith("Script Vote")));
 		alice.method_31548().method_5447(20, new class_1799(class_1802.field_8209));
-		DreamInventoryGuard.saveDreamInventoryOnly(alice);
 		DreamInventoryGuard.onEnterDream(alice);
-
 		alice.moveTo(server.method_30002());
-		DreamInventoryGuard.saveDreamInventoryOnly(alice);
 		DreamInventoryGuard.onExitDream(alice);
 		assertEquals(real, contents(alice));
+		DreamInventoryGuard.saveDreamInventoryOnly(alice);
 		alice.moveTo(server.world(DREAM));
 		DreamInventoryGuard.onEnterDream(alice);
 		assertTrue(alice.method_31548().method_5438(20).method_31574(class_1802.field_8209));
+		assertEquals(-1, Example.slotOf(alice, s -> s.method_31574(class_1802.field_8429)));
+		alice.method_31548().method_5447(21, new class_1799(class_1802.field_8323));
+		DreamInventoryGuard.saveDreamInventoryOnly(alice);
 
-		// The saved real inventory outlives a restart.
+		// Both saved inventories outlive a restart.
 		server.stop();
 		server = new MinecraftServer(dir);
 		alice = server.join("Alice", true);
+		assertTrue(DreamStateStore.get(server).getOrCreatePlayerState(alice.method_5667()).dreamInventory.toString().contains("minecraft:pufferfish"));
 		DreamInventoryGuard.onExitDream(alice);
 		assertTrue(alice.method_31548().method_5438(0).method_31574(class_1802.field_8429));
 	}

@@ -82,6 +82,14 @@ class SnapshotTest {
 		assertEquals(-1, slotOf(alice, SnapshotManager::isSnapshot));
 		assertNull(st.client.field_1755);
 		assertEquals("The game has ended. This Grimoire Snapshot has expired.", st.client.field_1724.messages.getLast());
+
+		// A server start expires them too.
+		spy(st, "player2", grimoire("player2", "Imp", "evil"));
+		epoch = SnapshotManager.epoch(server);
+		server.stop();
+		server = new MinecraftServer(dir);
+		assertNotEquals(epoch, SnapshotManager.epoch(server));
+		assertTrue(entries().method_33133());
 	}
 
 	@Test

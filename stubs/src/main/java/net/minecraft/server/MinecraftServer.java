@@ -30,12 +30,12 @@ import net.minecraft.class_5455;
 import net.minecraft.class_7924;
 
 /**
- * Stand-in for Minecraft's MinecraftServer: worlds by key, command storage, players, ticks, saved
- * state under a save folder, and commands. Starting it loads the mods (once per JVM), registers
- * commands and fires SERVER_STARTED; stop() saves and fires SERVER_STOPPED.
+ * Stand-in for Minecraft's MinecraftServer: worlds by key, players, ticks, commands, and saved
+ * state (command storage among it) under a save folder. Starting it loads the mods (once per JVM),
+ * registers commands and fires SERVER_STARTED; stop() saves and fires SERVER_STOPPED.
  */
 public class MinecraftServer {
-	private final class_4565 storage = new class_4565();
+	private final class_4565 storage;
 	private final class_3324 players = new class_3324();
 	private final Map<class_5321<class_1937>, class_3218> worlds = new HashMap<>();
 	private final class_2170 commands = new class_2170();
@@ -48,6 +48,7 @@ public class MinecraftServer {
 	public MinecraftServer(Path saveDir) {
 		StandInLoader.startServer();
 		states = new class_26(saveDir.resolve("data"), registries);
+		storage = states.method_17924(class_4565.TYPE, "command_storage");
 		world(class_2960.method_60655("minecraft", "overworld"));
 		CommandRegistrationCallback.EVENT.invoker().register(commands.method_9235(), null, null);
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
