@@ -41,13 +41,11 @@ public class class_2487 implements class_2520 {
 	public void method_10567(String key, byte v) { entries.put(key, new class_2514((byte) 1, v)); }
 	public void method_10569(String key, int v) { entries.put(key, new class_2514((byte) 3, v)); }
 	public void method_10544(String key, long v) { entries.put(key, new class_2514((byte) 4, v)); }
-	public void method_10549(String key, double v) { entries.put(key, new class_2514((byte) 6, v)); }
 	public void method_10582(String key, String v) { entries.put(key, class_2519.method_23256(v)); }
 
 	public boolean method_10577(String key) { return number(key).byteValue() != 0; }
 	public byte method_10571(String key) { return number(key).byteValue(); }
 	public int method_10550(String key) { return number(key).intValue(); }
-	public long method_10537(String key) { return number(key).longValue(); }
 	public double method_10574(String key) { return number(key).doubleValue(); }
 	public String method_10558(String key) { return entries.get(key) instanceof class_2519 s ? s.value() : ""; }
 	public class_2487 method_10562(String key) { return entries.get(key) instanceof class_2487 c ? c : new class_2487(); }

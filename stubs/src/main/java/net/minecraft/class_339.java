@@ -17,7 +17,6 @@ public abstract class class_339 implements class_4068, class_364 {
 
 	public int method_46426() { return x; }
 	public int method_46427() { return y; }
-	public class_2561 method_25369() { return message; }
 
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) { method_48579(context, mouseX, mouseY, delta); }
 

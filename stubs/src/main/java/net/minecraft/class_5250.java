@@ -10,7 +10,6 @@ public final class class_5250 implements class_2561 {
 	class_5250(String text) { this.text = text; }
 
 	public class_5250 method_27692(class_124 formatting) { color = formatting; return this; }
-	public class_124 color() { return color; }
 	public String getString() { return text; }
 
 	@Override public boolean equals(Object o) { return o instanceof class_5250 t && text.equals(t.text) && color == t.color; }
