@@ -63,11 +63,15 @@ public final class StandInLoader implements FabricLoader {
 		});
 	}
 
-	private static List<Object> entrypoints(String kind) throws ReflectiveOperationException {
+	private static List<Object> entrypoints(String kind) {
 		List<Object> out = new ArrayList<>();
-		for (JsonObject mod : mods) {
-			JsonObject all = mod.getAsJsonObject("entrypoints");
-			if (all != null && all.has(kind)) for (JsonElement e : all.getAsJsonArray(kind)) out.add(Class.forName(e.getAsString()).getConstructor().newInstance());
+		try {
+			for (JsonObject mod : mods) {
+				JsonObject all = mod.getAsJsonObject("entrypoints");
+				if (all != null && all.has(kind)) for (JsonElement e : all.getAsJsonArray(kind)) out.add(Class.forName(e.getAsString()).getConstructor().newInstance());
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		return out;
 	}
@@ -75,22 +79,14 @@ public final class StandInLoader implements FabricLoader {
 	public static synchronized void startServer() {
 		if (mainDone) return;
 		mainDone = true;
-		try {
-			for (Object e : entrypoints("main")) ((ModInitializer) e).onInitialize();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		for (Object e : entrypoints("main")) ((ModInitializer) e).onInitialize();
 	}
 
 	public static synchronized void startClient() {
 		startServer();
 		if (clientDone) return;
 		clientDone = true;
-		try {
-			for (Object e : entrypoints("client")) ((ClientModInitializer) e).onInitializeClient();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		for (Object e : entrypoints("client")) ((ClientModInitializer) e).onInitializeClient();
 	}
 
 	@Override public Path getConfigDir() { return Path.of(System.getProperty("fabric.configDir", "config")); }
