@@ -8,17 +8,17 @@ import net.minecraft.server.MinecraftServer;
 
 /** Dream Coin balances in command storage clock:dream_coins, by player UUID. */
 public final class DreamCoinManager {
-	private static final class_2960 STORAGE = class_2960.method_60655("clock", "dream_coins");
+    private static final class_2960 STORAGE = class_2960.method_60655("clock", "dream_coins");
 
-	private DreamCoinManager() {}
+    private DreamCoinManager() {}
 
-	public static int get(MinecraftServer server, UUID player) {
-		return server.method_22827().method_22546(STORAGE).method_10550(player.toString());
-	}
+    public static int get(MinecraftServer server, UUID player) {
+        return server.method_22827().method_22546(STORAGE).method_10550(player.toString());
+    }
 
-	public static void add(MinecraftServer server, UUID player, int amount) {
-		class_2487 coins = server.method_22827().method_22546(STORAGE).method_10553();
-		coins.method_10569(player.toString(), coins.method_10550(player.toString()) + amount);
-		server.method_22827().method_22547(STORAGE, coins);
-	}
+    public static void add(MinecraftServer server, UUID player, int amount) {
+        class_2487 coins = server.method_22827().method_22546(STORAGE).method_10553();
+        coins.method_10569(player.toString(), coins.method_10550(player.toString()) + amount);
+        server.method_22827().method_22547(STORAGE, coins);
+    }
 }

@@ -1,6 +1,6 @@
 package com.example.clocktowerlevels.game.flow;
 
 public enum GamePhase {
-	LOBBY,
-	PLAYING
+    LOBBY,
+    PLAYING
 }
