@@ -41,7 +41,7 @@ class OrganVotingTest {
 		assertEquals(1, st.command("clockpresentation organ on"));
 		assertTrue(st.messages.contains("Organ Grinder secret voting: ON"));
 		assertEquals(NEUTRAL, block(server, lamp(1)));
-		assertEquals("minecraft:lever{face=field_12475, facing=EAST, powered=false}", block(server, lever(2)));
+		assertEquals("minecraft:lever{face=field_12471, facing=EAST, powered=false}", block(server, lever(2)));
 		st.command("clockpresentation status");
 		assertEquals("Organ: ON", st.messages.getLast());
 
@@ -54,7 +54,7 @@ class OrganVotingTest {
 
 		server.tick();
 		assertEquals(LIT, shown(alice, lamp(1)));
-		assertEquals("minecraft:lever{face=field_12475, facing=EAST, powered=true}", shown(alice, lever(1)));
+		assertEquals("minecraft:lever{face=field_12471, facing=EAST, powered=true}", shown(alice, lever(1)));
 		assertEquals(NEUTRAL, shown(bob, lamp(1)));
 		assertEquals("minecraft:air", shown(bob, lever(1)));
 		assertEquals("minecraft:air", shown(bob, lamp(1).method_10074()));

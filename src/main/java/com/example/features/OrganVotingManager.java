@@ -172,7 +172,7 @@ public final class OrganVotingManager {
   private static boolean locked(MinecraftServer s, Seat x) { return s.method_22827().method_22546(VOTES).method_10545(x.id); }
 
   private static class_2680 lever(Seat x, boolean on) {
-    return class_2246.field_10363.method_9564().method_11657(class_2401.field_11177, x.facing).method_11657(class_2401.field_11007, class_2738.field_12475).method_11657(class_2401.field_11265, on);
+    return class_2246.field_10363.method_9564().method_11657(class_2401.field_11177, x.facing).method_11657(class_2401.field_11007, class_2738.field_12471).method_11657(class_2401.field_11265, on);
   }
 
   private static class_2680 lamp(boolean alive, boolean ghost, boolean yes) {
