@@ -88,8 +88,8 @@ public final class DreamMusicVolumeItem {
         try {
             class_9279 data = stack.method_57825(class_9334.field_49628, class_9279.field_49302);
             if (data.method_57461().method_10577(ITEM_TAG)) return true;
-            // Fall back to the display name when the marker tag is missing.
-            return stack.method_7964().getString().equals(ITEM_NAME);
+            // Fall back to the display name on a note block when the marker tag is missing.
+            return stack.method_31574(class_1802.field_8643) && stack.method_7964().getString().equals(ITEM_NAME);
         } catch (Throwable ignored) {
             return false;
         }
