@@ -158,7 +158,6 @@ public class ScrollTextAreaWidget extends class_339 {
         // One wheel notch scrolls three lines; positive amounts scroll up.
         scrollY -= (int) Math.round(verticalAmount * lineH * 3);
         clampScroll();
-        onChanged.accept(text);
         return true;
     }
 
