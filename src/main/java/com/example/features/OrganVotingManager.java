@@ -20,6 +20,7 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2401;
 import net.minecraft.class_2453;
 import net.minecraft.class_2487;
+import net.minecraft.class_2520;
 import net.minecraft.class_2561;
 import net.minecraft.class_2626;
 import net.minecraft.class_2680;
@@ -112,8 +113,8 @@ public final class OrganVotingManager {
   }
 
   private static int coordinate(class_2487 n, String key) {
-    // 99 matches any numeric tag type; otherwise the value is stored as text
-    if (n.method_10573(key, 99)) return (int) Math.floor(n.method_10574(key));
+    // NUMBER_TYPE matches any numeric tag type; otherwise the value is stored as text
+    if (n.method_10573(key, class_2520.field_33263)) return (int) Math.floor(n.method_10574(key));
     // Text values such as "12.7" are floored, so negative values round down, with -0.5 becoming
     // -1. Unparsable text throws IllegalArgumentException, which the seat loop catches and skips.
     return (int) Math.floor(Double.parseDouble(n.method_10558(key)));

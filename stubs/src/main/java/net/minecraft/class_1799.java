@@ -69,7 +69,7 @@ public final class class_1799 {
 
 	public static Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) {
 		if (!(nbt instanceof class_2487 c) || !class_1792.BY_ID.containsKey(c.method_10558("id"))) return Optional.empty();
-		class_1799 stack = new class_1799(class_1792.BY_ID.get(c.method_10558("id")), c.method_10573("count", 99) ? c.method_10550("count") : 1);
+		class_1799 stack = new class_1799(class_1792.BY_ID.get(c.method_10558("id")), c.method_10573("count", class_2520.field_33263) ? c.method_10550("count") : 1);
 		class_2487 parts = c.method_10562("components");
 		for (String id : parts.method_10541()) {
 			class_9331<?> type = class_9331.BY_ID.get(id);

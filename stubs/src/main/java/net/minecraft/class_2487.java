@@ -11,7 +11,7 @@ import java.util.Set;
 public class class_2487 implements class_2520 {
 	private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
-	public byte method_10711() { return 10; }
+	public byte method_10711() { return field_33260; }
 	public class_2487 method_10707() { return method_10553(); }
 
 	public class_2487 method_10553() {
@@ -29,10 +29,10 @@ public class class_2487 implements class_2520 {
 	public boolean method_10545(String key) { return entries.containsKey(key); }
 	public byte method_10540(String key) { class_2520 v = entries.get(key); return v == null ? 0 : v.method_10711(); }
 
-	/** Type 99 matches any numeric tag. */
+	/** field_33263 (NUMBER_TYPE) matches any numeric tag. */
 	public boolean method_10573(String key, int type) {
 		byte t = method_10540(key);
-		return t == type || type == 99 && t >= 1 && t <= 6;
+		return t == type || type == field_33263 && t >= 1 && t <= 6;
 	}
 
 	private Number number(String key) { return entries.get(key) instanceof class_2514 n ? n.value() : Integer.valueOf(0); }

@@ -17,7 +17,7 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
 	public void add(int i, class_2520 e) { items.add(i, e); }
 	public class_2520 remove(int i) { return items.remove(i); }
 
-	public byte method_10711() { return 9; }
+	public byte method_10711() { return field_33259; }
 	/** The type id of the elements, 0 when empty. */
 	public byte method_10601() { return items.isEmpty() ? 0 : items.getFirst().method_10711(); }
 	public String method_10608(int i) { return items.get(i) instanceof class_2519 s ? s.value() : ""; }

@@ -182,7 +182,7 @@ public final class DreamInventoryGuard {
             view.roles.addAll(enabled);
             book = ScriptBooks.buildScriptBook(view, server);
         }
-        if (book.method_7960() && components.method_10573("minecraft:written_book_content", 10)) {
+        if (book.method_7960() && components.method_10573("minecraft:written_book_content", class_2520.field_33260)) {
             components.method_10551("minecraft:item_name");
             class_2487 encoded = new class_2487();
             encoded.method_10582("id", "minecraft:written_book");

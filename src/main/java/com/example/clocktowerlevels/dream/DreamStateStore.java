@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.class_18;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
+import net.minecraft.class_2520;
 import net.minecraft.class_7225;
 import net.minecraft.server.MinecraftServer;
 
@@ -35,8 +36,8 @@ public final class DreamStateStore extends class_18 {
             class_2487 saved = nbt.method_10562(id);
             DreamPlayerState state = store.getOrCreatePlayerState(UUID.fromString(id));
             state.mainInventorySaved = saved.method_10577("main_saved");
-            state.mainInventory = saved.method_10554("main", 10);
-            state.dreamInventory = saved.method_10554("dream", 10);
+            state.mainInventory = saved.method_10554("main", class_2520.field_33260);
+            state.dreamInventory = saved.method_10554("dream", class_2520.field_33260);
         }
         return store;
     }

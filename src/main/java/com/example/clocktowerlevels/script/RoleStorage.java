@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_2499;
+import net.minecraft.class_2520;
 import net.minecraft.class_2960;
 import net.minecraft.server.MinecraftServer;
 
@@ -14,7 +15,7 @@ public final class RoleStorage {
     private RoleStorage() {}
 
     public static List<String> enabledRoleIds(MinecraftServer server) {
-        class_2499 enabled = server.method_22827().method_22546(STORAGE).method_10554("enabled", 8);
+        class_2499 enabled = server.method_22827().method_22546(STORAGE).method_10554("enabled", class_2520.field_33258);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < enabled.size(); i++) ids.add(enabled.method_10608(i));
         return ids;

@@ -9,6 +9,7 @@ import net.minecraft.class_18;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2519;
+import net.minecraft.class_2520;
 import net.minecraft.class_7225;
 import net.minecraft.server.MinecraftServer;
 
@@ -43,7 +44,7 @@ public final class ScriptLibraryState extends class_18 {
             SavedScript script = new SavedScript();
             script.name = name;
             script.title = saved.method_10558("title");
-            class_2499 roles = saved.method_10554("roles", 8);
+            class_2499 roles = saved.method_10554("roles", class_2520.field_33258);
             for (int i = 0; i < roles.size(); i++) script.roles.add(roles.method_10608(i));
             library.scripts.put(name, script);
         }

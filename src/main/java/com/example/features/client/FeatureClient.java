@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_2520;
 import net.minecraft.class_2561;
 
 /** Applies server-sent presentation state on the client. */
@@ -41,7 +42,7 @@ public final class FeatureClient {
         ClientPlayNetworking.registerGlobalReceiver(FeatureNetworking.PRESENTATION, (payload, ctx) -> ctx.client().execute(() -> {
             var data = payload.data();
             Set<UUID> next = new HashSet<>();
-            var list = data.method_10554("ghosts", 8);
+            var list = data.method_10554("ghosts", class_2520.field_33258);
             for (int i = 0; i < list.size(); i++) {
                 try {
                     // Malformed entries are skipped so one bad id cannot discard the rest of the

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.class_2487;
+import net.minecraft.class_2520;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
@@ -96,10 +97,10 @@ public final class SnapshotScreen extends class_437 {
         text.append("\nReminders:\n");
         // Reminders listed here are hidden from the standard list; custom reminders are never
         // hidden by it.
-        var removed = p.method_10554("reminders_removed", 8);
+        var removed = p.method_10554("reminders_removed", class_2520.field_33258);
         int count = 0;
         for (String key : List.of("reminders", "reminders_custom")) {
-            var list = p.method_10554(key, 8);
+            var list = p.method_10554(key, class_2520.field_33258);
             for (int i = 0; i < list.size(); i++) {
                 String reminder = list.method_10608(i);
                 boolean hidden = false;
