@@ -69,7 +69,7 @@ public class class_3222 extends class_1657 {
 	public void clickSlot(int slot, int button, class_1713 action) { field_7512.method_7593(slot, button, action, this); }
 
 	public void swingArm() {
-		for (class_3222 p : server.method_3760().method_14571()) if (p != this && p.world == world) p.field_13987.method_14364(new class_2616(this, 0));
+		for (class_3222 p : server.method_3760().method_14571()) if (p != this && p.world == world) p.field_13987.method_14364(new class_2616(this, class_2616.field_33295));
 	}
 
 	public void loadChunk(int chunkX, int chunkZ) { field_13987.method_14364(new class_2672(chunkX, chunkZ)); }

@@ -48,7 +48,7 @@ public abstract class ServerPacketMixin {
         } else if (packet instanceof class_2616 animation
                 && OrganVotingManager.enabled(viewer.method_5682())
                 && !ClocktowerFeatures.isStoryteller(viewer)
-                && (animation.method_11267() == 0 || animation.method_11267() == 3)) {
+                && (animation.method_11267() == class_2616.field_33295 || animation.method_11267() == class_2616.field_33298)) {
             // Hide arm-swing animations from everyone but the Storyteller while organ voting is on.
             ci.cancel();
         }
