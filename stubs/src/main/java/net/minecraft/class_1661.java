@@ -4,6 +4,7 @@ import java.util.List;
 
 /** Stand-in for Minecraft's PlayerInventory: 36 main slots (0-8 the hotbar), 4 armour slots (36-39), the offhand (40). */
 public class class_1661 implements class_1263 {
+	public static final int field_30641 = 9;
 	public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
 	public final class_2371<class_1799> field_7548 = class_2371.method_10213(4, class_1799.field_8037);
 	public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);

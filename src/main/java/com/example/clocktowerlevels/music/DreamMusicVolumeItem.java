@@ -60,14 +60,14 @@ public final class DreamMusicVolumeItem {
             }
         }
 
-        if (first >= 0 && first < 9) {
+        if (first >= 0 && first < class_1661.field_30641) {
             inv.method_5447(first, oneItem(inv.method_5438(first)));
             player.field_7498.method_7623();
             return;
         }
 
         int hotbar = preferredHotbarSlot(player);
-        if (first >= 9 && hotbar >= 0) {
+        if (first >= class_1661.field_30641 && hotbar >= 0) {
             class_1799 current = inv.method_5438(first);
             inv.method_5447(first, class_1799.field_8037);
             inv.method_5447(hotbar, oneItem(current));
@@ -115,12 +115,12 @@ public final class DreamMusicVolumeItem {
     private static int preferredHotbarSlot(class_3222 player) {
         class_1661 inv = player.method_31548();
         if (inv.method_5438(8).method_7960()) return 8;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < class_1661.field_30641; i++) {
             if (inv.method_5438(i).method_7960()) return i;
         }
         class_1799 slotEight = inv.method_5438(8);
         if (!slotEight.method_7960()) {
-            for (int i = 9; i < inv.field_7547.size(); i++) {
+            for (int i = class_1661.field_30641; i < inv.field_7547.size(); i++) {
                 if (inv.method_5438(i).method_7960()) {
                     inv.method_5447(i, slotEight.method_7972());
                     inv.method_5447(8, class_1799.field_8037);
