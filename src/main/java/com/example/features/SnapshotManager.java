@@ -67,7 +67,7 @@ public final class SnapshotManager {
         if (recipient == null) { storyteller.method_7353(class_2561.method_43470("Select an online seated player for the Spy snapshot."), false); return; }
         // Checked before anything is stored, so a full inventory never leaves an entry with no
         // item to match it.
-        int free = storyteller.method_31548().method_7376(); if (free < 0) { storyteller.method_7353(class_2561.method_43470("Free one inventory slot before creating a snapshot. Nothing was created."), false); return; }
+        if (storyteller.method_31548().method_7376() < 0) { storyteller.method_7353(class_2561.method_43470("Free one inventory slot before creating a snapshot. Nothing was created."), false); return; }
         if (updated == null || updated.method_10562("players").method_33133()) return;
         // Caps a game at 128 entries. The count resets only when expireAll replaces the entries.
         if (root(server).method_10562("entries").method_10546() >= 128) { storyteller.method_7353(class_2561.method_43470("This game already has 128 snapshots. No more can be created until game end."), false); return; }

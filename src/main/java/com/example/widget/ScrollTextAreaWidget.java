@@ -24,7 +24,7 @@ import org.lwjgl.glfw.GLFW;
 public class ScrollTextAreaWidget extends class_339 {
     private final class_327 textRenderer;
     private String text = "";
-    private java.util.function.Consumer<String> onChanged = s -> {};
+    private Consumer<String> onChanged = s -> {};
     private int maxLength = 4096;
 
     public void setEditable(boolean editable) { this.editable = editable; }
@@ -53,7 +53,7 @@ public class ScrollTextAreaWidget extends class_339 {
     }
 
     public String getText() { return text; }
-    public void setChangedListener(java.util.function.Consumer<String> listener) {
+    public void setChangedListener(Consumer<String> listener) {
         this.onChanged = listener == null ? s -> {} : listener;
     }
 
@@ -211,8 +211,7 @@ public class ScrollTextAreaWidget extends class_339 {
 
     private void clampScrollToBottom() {
         // Jumps to the largest valid offset so newly typed text at the end stays in view.
-        int max = Math.max(0, contentHeightPx() - (field_22759 - 8));
-        scrollY = max;
+        scrollY = Math.max(0, contentHeightPx() - (field_22759 - 8));
     }
 
     @Override

@@ -53,8 +53,7 @@ public final class DreamMusicVolumeItem {
 
         int first = -1;
         for (int i = 0; i < inv.method_5439(); i++) {
-            class_1799 s = inv.method_5438(i);
-            if (isMusicVolumeItem(s)) {
+            if (isMusicVolumeItem(inv.method_5438(i))) {
                 if (first < 0) first = i;
                 else inv.method_5447(i, class_1799.field_8037);
             }
