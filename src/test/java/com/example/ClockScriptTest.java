@@ -21,7 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: /clockscript gives the current script book. */
+/** /clockscript gives the current script book. */
 class ClockScriptTest {
 	static void roles(MinecraftServer server, String... ids) {
 		class_2487 roles = new class_2487();

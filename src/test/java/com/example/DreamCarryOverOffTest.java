@@ -18,7 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 8 with carry-over prevention turned off in clocktower_levels.json (its own JVM: the config is read once). */
+/** Dream inventories with carry-over prevention turned off in clocktower_levels.json (its own JVM: the config is read once). */
 class DreamCarryOverOffTest {
 	@Test
 	void enteringGivesOnlyTheScriptAndLeavingClearsDreamItems(@TempDir Path dir) throws Exception {

@@ -27,7 +27,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 8: Dream inventories are kept apart from the real one. */
+/** Dream inventories are kept apart from the real one. */
 class DreamInventoryTest {
 	static final class_2960 DREAM = class_2960.method_60655("clock", "dream");
 

@@ -25,7 +25,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: the Dream Trader buys fish and treasure for Dream Coins. */
+/** The Dream Trader buys fish and treasure for Dream Coins. */
 class DreamTraderTest {
 	private static class_1799 paper(String name) {
 		class_1799 paper = new class_1799(class_1802.field_8407);

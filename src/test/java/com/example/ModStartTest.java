@@ -25,7 +25,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: the loader starts the mod with its commands, payload types, receivers and mixins. */
+/** The loader starts the mod with its commands, payload types, receivers and mixins. */
 class ModStartTest {
 	@Test
 	void theModStartsInTheGame(@TempDir Path dir) {

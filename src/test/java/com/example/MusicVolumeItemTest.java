@@ -21,7 +21,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: the music volume item is always at hand and reports the player's volume. */
+/** The music volume item is always at hand and reports the player's volume. */
 class MusicVolumeItemTest {
 	private static int copies(class_3222 p) {
 		int n = 0;

@@ -26,7 +26,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: Organ Grinder secret voting. */
+/** Organ Grinder secret voting. */
 class OrganVotingTest {
 	private static final String NEUTRAL = "minecraft:netherite_block", LIT = "minecraft:redstone_lamp{lit=true}", UNLIT = "minecraft:redstone_lamp{lit=false}";
 

@@ -8,9 +8,9 @@ import com.example.features.FeaturePolicy;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the rules. */
+/** The policy rules: FeaturePolicy and MusicPlaybackPolicy. */
 class PolicyTest {
-	/** FeaturePolicy's rules are played through in the other jobs' tests. */
+	/** FeaturePolicy's rules are played through in the other features' tests. */
 	@Test
 	void musicPlaysOnlyForListenersInTheLobbyOrToDreamersAtNight() {
 		assertFalse(FeaturePolicy.usesGhostAppearance(null));

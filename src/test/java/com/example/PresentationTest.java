@@ -27,7 +27,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: presentation state reaches the clients, and ghosts are drawn see-through. */
+/** Presentation state reaches the clients, and ghosts are drawn see-through. */
 class PresentationTest {
 	@Test
 	void ghostsOrganAndEpochReachTheClientAndGhostsAreSeeThrough(@TempDir Path dir) {

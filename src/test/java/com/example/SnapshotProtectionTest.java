@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: snapshot items can't be thrown, taken or moved away by the wrong players. */
+/** Snapshot items can't be thrown, taken or moved away by the wrong players. */
 class SnapshotProtectionTest {
 	@TempDir Path dir;
 	MinecraftServer server;

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 6: SnapshotScreen and ScrollTextAreaWidget as a player uses them. */
+/** SnapshotScreen and ScrollTextAreaWidget as a player uses them. */
 class SnapshotScreenTest {
 	private static class_2499 strings(String... values) {
 		class_2499 list = new class_2499();

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: Spy Grimoire Snapshots. */
+/** Spy Grimoire Snapshots. */
 class SnapshotTest {
 	@TempDir Path dir;
 	MinecraftServer server;
