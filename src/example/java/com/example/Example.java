@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.class_1268;
 import net.minecraft.class_1542;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
@@ -60,7 +61,7 @@ public final class Example {
 		lights.method_10566(id, seat);
 		root.method_10566("vote-lights", lights);
 		server.method_22827().method_22547(key, root);
-		server.method_30002().method_8652(lamp, class_2246.field_10524.method_9564(), 3);
+		server.method_30002().method_8652(lamp, class_2246.field_10524.method_9564(), class_2248.field_31036);
 	}
 
 	/** A grimoire as the Storyteller's client sends it. */

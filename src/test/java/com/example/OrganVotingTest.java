@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.class_1269;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2616;
@@ -62,7 +63,7 @@ class OrganVotingTest {
 		bob.field_13987.sent.clear();
 		bob.loadChunk(0, 0);
 		assertEquals(NEUTRAL, shown(bob, lamp(1)));
-		server.method_30002().method_8652(lamp(1), class_2246.field_10524.method_9564(), 3);
+		server.method_30002().method_8652(lamp(1), class_2246.field_10524.method_9564(), class_2248.field_31036);
 		assertEquals(NEUTRAL, shown(bob, lamp(1)));
 
 		bob.field_13987.sent.clear();

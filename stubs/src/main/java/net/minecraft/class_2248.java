@@ -4,6 +4,8 @@ import java.util.Map;
 
 /** Stand-in for Minecraft's Block: an id and its default state. */
 public class class_2248 {
+	public static final int field_31028 = 2;
+	public static final int field_31036 = 3;
 	final String id;
 	private final class_2680 defaultState;
 

@@ -21,11 +21,11 @@ public class class_3218 extends class_1937 {
 	public class_2680 method_8320(class_2338 pos) { return blocks.getOrDefault(pos, class_2246.field_10124.method_9564()); }
 	public boolean method_22340(class_2338 pos) { return true; }
 
-	/** Flag 2 sends the change to the players in this world. */
+	/** Flag field_31028 (NOTIFY_LISTENERS) sends the change to the players in this world. */
 	public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
 		if (method_8320(pos).equals(state)) return false;
 		blocks.put(pos, state);
-		if ((flags & 2) != 0) for (class_3222 p : server.method_3760().method_14571()) if (p.method_37908() == this) p.field_13987.method_14364(new class_2626(pos, state));
+		if ((flags & class_2248.field_31028) != 0) for (class_3222 p : server.method_3760().method_14571()) if (p.method_37908() == this) p.field_13987.method_14364(new class_2626(pos, state));
 		return true;
 	}
 

@@ -55,14 +55,14 @@ public class class_3222 extends class_1657 {
 	public class_1269 useBlock(class_2338 pos) {
 		class_1269 result = UseBlockCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, new class_3965(pos, class_2350.UP));
 		class_2680 state = world.method_8320(pos);
-		if (result == class_1269.field_5811 && state.method_27852(class_2246.field_10363)) method_51469().method_8652(pos, state.method_11657(class_2401.field_11265, !state.method_11654(class_2401.field_11265)), 3);
+		if (result == class_1269.field_5811 && state.method_27852(class_2246.field_10363)) method_51469().method_8652(pos, state.method_11657(class_2401.field_11265, !state.method_11654(class_2401.field_11265)), class_2248.field_31036);
 		return result;
 	}
 
 	/** Unless a callback decides, attacking a block breaks it. */
 	public class_1269 attackBlock(class_2338 pos) {
 		class_1269 result = AttackBlockCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, pos, class_2350.UP);
-		if (result == class_1269.field_5811) method_51469().method_8652(pos, class_2246.field_10124.method_9564(), 3);
+		if (result == class_1269.field_5811) method_51469().method_8652(pos, class_2246.field_10124.method_9564(), class_2248.field_31036);
 		return result;
 	}
 
