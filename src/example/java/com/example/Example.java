@@ -6,10 +6,13 @@ import com.example.features.FeatureNetworking;
 import com.example.features.SnapshotManager;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1542;
+import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -32,7 +35,7 @@ public final class Example {
 	public static List<class_3222> players(MinecraftServer server, String... names) {
 		class_3222 storyteller = server.join("Storyteller", true);
 		storyteller.permissionLevel = 2;
-		List<class_3222> all = new java.util.ArrayList<>(List.of(storyteller));
+		List<class_3222> all = new ArrayList<>(List.of(storyteller));
 		for (int i = 0; i < names.length; i++) {
 			class_3222 p = server.join(names[i], true);
 			p.method_5780("clock.player" + (i + 1));
@@ -67,7 +70,7 @@ public final class Example {
 	/** A grimoire as the Storyteller's client sends it. */
 	public static class_2487 grimoire(String... seatRoleTeam) {
 		class_2487 grimoire = new class_2487(), players = new class_2487();
-		for (int i = 0; i + 2 < seatRoleTeam.length + 1; i += 3) {
+		for (int i = 0; i + 2 < seatRoleTeam.length; i += 3) {
 			class_2487 p = new class_2487();
 			p.method_10582("role", seatRoleTeam[i + 1]);
 			p.method_10582("team", seatRoleTeam[i + 2]);
@@ -88,7 +91,7 @@ public final class Example {
 		return state;
 	}
 
-	public static int slotOf(class_3222 player, java.util.function.Predicate<net.minecraft.class_1799> test) {
+	public static int slotOf(class_3222 player, Predicate<class_1799> test) {
 		for (int i = 0; i < player.method_31548().method_5439(); i++) if (test.test(player.method_31548().method_5438(i))) return i;
 		return -1;
 	}

@@ -1,5 +1,6 @@
 package net.minecraft;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -20,7 +21,7 @@ public final class class_2680 {
 
 	public <T extends Comparable<T>, V extends T> class_2680 method_11657(class_2769<T> property, V value) {
 		if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
-		Map<class_2769<?>, Comparable<?>> next = new java.util.HashMap<>(values);
+		Map<class_2769<?>, Comparable<?>> next = new HashMap<>(values);
 		next.put(property, value);
 		return new class_2680(block, next);
 	}
