@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft's BlockFace: where a lever is attached. */
 public enum class_2738 {
-	field_12475, field_12471
+	field_12471
 }
